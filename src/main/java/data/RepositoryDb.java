@@ -526,7 +526,7 @@ public class RepositoryDb {
 			// isNull it's necessary because if not exist row has problem with the values equals,
 			if(c.getCount()>0){
 				
-				commentId =  c.getInt(c.getColumnIndex("uuid"));
+				commentId =  c.getInt(c.getColumnIndex("_id"));
 			}
 				
 			return commentId;
@@ -636,7 +636,7 @@ public class RepositoryDb {
 			// isNull it's necessary because if not exist row has problem with the values equals,
 			if(c.getCount()>0){
 				
-				scoreId =  c.getInt(c.getColumnIndex("uuid"));
+				scoreId =  c.getInt(c.getColumnIndex("_id"));
 			}
 				
 			return scoreId;

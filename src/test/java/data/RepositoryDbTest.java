@@ -191,4 +191,32 @@ public class RepositoryDbTest {
         repository.deleteEvent("EV-1");
         assertEquals(6, count(repository.getAllEvents()));
     }
+
+    @Test
+    public void aReaderCommentsOnABookOnce() {
+        assertEquals(0, repository.checkUserComment(TESTER, "BO-1"));
+
+        String id = repository.InsertComment(new Comment(TESTER, "Me encanto", "BO-1"));
+        assertTrue(id.startsWith("CO-"));
+        assertTrue(repository.checkUserComment(TESTER, "BO-1") != 0);
+        assertEquals(0, repository.checkUserComment(TESTER, "BO-2"));
+
+        assertEquals(1, repository.deleteUserComment(TESTER, "BO-1"));
+        assertEquals(0, repository.checkUserComment(TESTER, "BO-1"));
+        assertEquals(0, count(repository.getAllComments()));
+    }
+
+    @Test
+    public void aReaderScoresABookOnce() {
+        assertEquals(0, repository.checkUserScore(TESTER, "BO-1"));
+
+        String id = repository.InsertScore(new Score(TESTER, "BO-1", 4.5f));
+        assertTrue(id.startsWith("SC-"));
+        assertTrue(repository.checkUserScore(TESTER, "BO-1") != 0);
+        assertEquals(0, repository.checkUserScore(TESTER, "BO-2"));
+
+        assertEquals(1, repository.deleteUserScore(TESTER, "BO-1"));
+        assertEquals(0, repository.checkUserScore(TESTER, "BO-1"));
+        assertEquals(0, count(repository.getAllScore()));
+    }
 }
