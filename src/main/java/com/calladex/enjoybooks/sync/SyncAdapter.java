@@ -16,11 +16,13 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.calladex.enjoybooks.R;
 import com.calladex.enjoybooks.jsonModels.CommentProcessor;
 import com.calladex.enjoybooks.jsonModels.EventProcessor;
 import com.calladex.enjoybooks.jsonModels.ProcesadorLocalBook;
 import com.calladex.enjoybooks.jsonModels.ScoreProcessor;
 import com.calladex.enjoybooks.jsonModels.UserProcessor;
+import com.calladex.enjoybooks.utils.UCuentas;
 import com.calladex.enjoybooks.web.RESTService;
 import com.calladex.enjoybooks.web.RespuestaApi;
 import com.google.gson.Gson;
@@ -58,12 +60,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private ContentResolver cr;
     private Gson gson = new Gson();
 
-    /*CONST URL CRUD*/
-    public static final String URL_SYNC_BOOK = "https://api.enjoybooks.example/api/books?api_token=YOUR_API_TOKEN";
-    public static final String URL_SYNC_USER = "https://api.enjoybooks.example/api/readers?api_token=YOUR_API_TOKEN";
-    public static final String URL_SYNC_EVENT = "https://api.enjoybooks.example/api/events?api_token=YOUR_API_TOKEN";
-    public static final String URL_SYNC_COMMENT = "https://api.enjoybooks.example/api/comments?api_token=YOUR_API_TOKEN";
-    public static final String URL_SYNC_SCORE = "https://api.enjoybooks.example/api/scores?api_token=YOUR_API_TOKEN";
+    /*CONST URL CRUD: la direccion de la API se puede cambiar con la propiedad enjoybooks.api*/
+    private static final String URL_API = System.getProperty("enjoybooks.api", "https://api.enjoybooks.example");
+    public static final String URL_SYNC_BOOK = URL_API + "/api/books?api_token=YOUR_API_TOKEN";
+    public static final String URL_SYNC_USER = URL_API + "/api/readers?api_token=YOUR_API_TOKEN";
+    public static final String URL_SYNC_EVENT = URL_API + "/api/events?api_token=YOUR_API_TOKEN";
+    public static final String URL_SYNC_COMMENT = URL_API + "/api/comments?api_token=YOUR_API_TOKEN";
+    public static final String URL_SYNC_SCORE = URL_API + "/api/scores?api_token=YOUR_API_TOKEN";
 
     RepositoryDb mRepository;
 
@@ -77,6 +80,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     public SyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
         super(context, autoInitialize, allowParallelSyncs);
         cr = context.getContentResolver();
+    }
+
+    /*Solicita al framework una sincronizacion inmediata de la cuenta de la app*/
+    public static void sincronizarAhora(Context context) {
+        Bundle extras = new Bundle();
+        extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
+        extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+        ContentResolver.requestSync(UCuentas.obtenerCuentaActiva(context),
+                context.getString(R.string.provider_authority), extras);
     }
 
 
