@@ -46,7 +46,7 @@ public class CommentProcessor {
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
                     this.commentssRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
-                        this.mRepository.updateComment(filaActual); // Programamos la actualización del registro.
+                        this.mRepository.updateComment(new Comment(match.getUuid(), match.getUserID(), match.getComment(), match.getBookID())); // Programamos la actualización del registro.
                     }
                 } else {// La entrada existe en la DB local y no existe en el HashMap (SERVIDOR)
                     this.mRepository.deleteComment(filaActual.getId()); // DELETE

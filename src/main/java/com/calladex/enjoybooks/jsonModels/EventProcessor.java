@@ -45,7 +45,7 @@ public class EventProcessor {
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
                     this.eventsRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
-                        this.mRepository.updateEvent(filaActual); // Programamos la actualización del registro.
+                        this.mRepository.updateEvent(new Event(match.getUuid(), match.getType(), match.getDate(), match.getTitle(), match.getAuthor())); // Programamos la actualización del registro.
                     }
                 } else {// La entrada existe en la DB local y no existe en el HashMap (SERVIDOR)
                     this.mRepository.deleteEvent(filaActual.getId()); // DELETE

@@ -42,7 +42,8 @@ public class ProcesadorLocalBook {
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
                     this.booksRemotos.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
-                        this.mRepository.updateBook(filaActual); // Programamos la actualización del registro.
+                        this.mRepository.updateBook(new Book(match.getUuid(), match.getTitle(), match.getAuthor(), match.getDescription(), match.getImage(),
+                                Integer.parseInt(match.getNumberVotes()), Float.parseFloat(match.getTotalVotes()))); // Programamos la actualización del registro.
                     }
                 } else {// La entrada existe en la DB local y no existe en el HashMap (SERVIDOR)
                     Log.i("API", "Eliminar registro"+filaActual.getId());

@@ -44,10 +44,10 @@ public class ScoreProcessor {
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
                     this.scoreRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
-                        this.mRepository.updateScore(filaActual); // Programamos la actualización del registro.
+                        this.mRepository.updateScore(new Score(match.getUuid(), match.getUser_id(), match.getBook_id(), Float.parseFloat(match.getScore()))); // Programamos la actualización del registro.
                     }
                 } else {// La entrada existe en la DB local y no existe en el HashMap (SERVIDOR)
-                    this.mRepository.deleteEvent(filaActual.getId()); // DELETE
+                    this.mRepository.deleteScore(filaActual.getId()); // DELETE
                 }
             }
             c.close();

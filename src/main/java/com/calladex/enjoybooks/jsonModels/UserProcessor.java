@@ -44,7 +44,8 @@ public class UserProcessor {
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
                     this.usersRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
-                        this.mRepository.updateUser(filaActual); // Programamos la actualización del registro.
+                        this.mRepository.updateUser(new User(match.getUuid(), match.getNick(), match.getPassword(), match.getEmail(), match.getName(), match.getLastname(),
+                                match.getCountry(), match.getCity(), match.getLanguage(), match.getGenreFavorite(), match.getThematicFavorite())); // Programamos la actualización del registro.
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.calladex.enjoybooks.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -21,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,6 +87,21 @@ public class SyncAdapterTest {
         assertTrue(message, ShadowLog.getLogsForTag("SyncAdapter").stream().anyMatch(log -> log.msg.contains(message)));
     }
 
+    /** Sets field of the row with that uuid in the stand-in's file, or drops the row when field is null. */
+    private void edit(String kind, String uuid, String field, String value) throws Exception {
+        Path file = api.resolve(kind + ".json");
+        JSONArray rows = new JSONArray(Files.readString(file));
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("uuid").equals(uuid)) {
+                if (field == null)
+                    rows.remove(i);
+                else
+                    rows.getJSONObject(i).put(field, value);
+            }
+        }
+        Files.writeString(file, rows.toString());
+    }
+
     @Test
     public void aSyncStoresTheServersRowsOfAllFiveKinds() throws Exception {
         SyncHost.sync(context);
@@ -99,6 +116,27 @@ public class SyncAdapterTest {
         assertEquals("pablo", readers.get("US-0002"));
         assertEquals("{CO-0001=BO-0001, CO-0002=BO-0002}", column(repository.getAllComments(), "bookID").toString());
         assertEquals("{SC-0001=4.5, SC-0002=5}", column(repository.getAllScore(), "score").toString());
+    }
+
+    @Test
+    public void aSecondSyncWritesTheServersChangesAndDropsWhatItNoLongerLists() throws Exception {
+        SyncHost.sync(context);
+        edit("books", "BO-0001", "title", "Rayuela (edición crítica)");
+        edit("books", "BO-0003", null, null);
+        edit("events", "EV-0001", "date", "16/03/2018");
+        edit("readers", "US-0001", "city", "Cádiz");
+        edit("comments", "CO-0001", "comment", "Mejor la segunda vez");
+        edit("scores", "SC-0001", "score", "3.5");
+        edit("scores", "SC-0002", null, null);
+
+        SyncHost.sync(context);
+
+        assertEquals("Rayuela (edición crítica)", repository.getBookById("BO-0001").getTitle());
+        assertNull(repository.getBookById("BO-0003"));
+        assertEquals("16/03/2018", column(repository.getAllEvents(), "date").get("EV-0001"));
+        assertEquals("Cádiz", repository.getUserById("US-0001").getCity());
+        assertEquals("Mejor la segunda vez", column(repository.getAllComments(), "comment").get("CO-0001"));
+        assertEquals("{SC-0001=3.5}", column(repository.getAllScore(), "score").toString());
     }
 
     @Test
