@@ -69,7 +69,7 @@ public class RepositoryDbTest {
         assertEquals(0, count(repository.getAllScore()));
 
         for (int otherVersion : new int[] {1, BooksDbHelper.DATABASE_VERSION + 1}) {
-            repository.deleteBook(repository.getBookById(firstBookId()).getId());
+            repository.deleteBook(firstBookId());
             SQLiteDatabase db = new BooksDbHelper(context).getWritableDatabase();
             db.execSQL("INSERT INTO Comment (uuid) VALUES ('CO-x')");
             db.setVersion(otherVersion);
