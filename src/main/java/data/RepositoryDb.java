@@ -44,10 +44,11 @@ public class RepositoryDb {
 			c.moveToFirst();
 		
 		// isNull it's necessary because if not exist row has problem with the values equals,
-			if(c.getCount()==0)
+			if(c.getCount()==0){
+				c.close();
 				return null;
-			else{
-				return new User(
+			}else{
+				User user = new User(
 					c.getString(c.getColumnIndex("uuid")),
 					c.getString(c.getColumnIndex("nick")),
 					c.getString(c.getColumnIndex("password")),
@@ -59,6 +60,8 @@ public class RepositoryDb {
 					c.getString(c.getColumnIndex("language")),
 					c.getString(c.getColumnIndex("genreFavorite")),
 					c.getString(c.getColumnIndex("thematicFavorite")));
+				c.close();
+				return user;
 			}
 	}
 	
@@ -77,10 +80,11 @@ public class RepositoryDb {
 			c.moveToFirst();
 		
 		// isNull it's necessary because if not exist row has problem with the values equals,
-		if(c.getCount()==0)
+		if(c.getCount()==0){
+			c.close();
 			return null;
-		else{
-			return new User(
+		}else{
+			User user = new User(
 					c.getString(c.getColumnIndex("uuid")),
 					c.getString(c.getColumnIndex("nick")),
 					c.getString(c.getColumnIndex("password")),
@@ -92,7 +96,8 @@ public class RepositoryDb {
 					c.getString(c.getColumnIndex("language")),
 					c.getString(c.getColumnIndex("genreFavorite")),
 					c.getString(c.getColumnIndex("thematicFavorite")));
-					
+			c.close();
+			return user;
 		}
 	}
 
@@ -148,6 +153,7 @@ public class RepositoryDb {
 			if(id > 0)
 				userExists = true;
 		}
+		c.close();
 			
 		return userExists;
 	 }
@@ -338,16 +344,19 @@ public class RepositoryDb {
 		
 		
 		// isNull it's necessary because if not exist row has problem with the values equals,
-		if(c.getCount()==0)
+		if(c.getCount()==0){
+			c.close();
 			return null;
-		else{
-			return new Book(c.getString(c.getColumnIndex("uuid")),
+		}else{
+			Book book = new Book(c.getString(c.getColumnIndex("uuid")),
 					c.getString(c.getColumnIndex("title")),
 					c.getString(c.getColumnIndex("author")),
 					c.getString(c.getColumnIndex("description")),
 					c.getString(c.getColumnIndex("image")),
 					c.getInt(c.getColumnIndex("numberVotes")),
 					c.getFloat(c.getColumnIndex("totalVotes")));
+			c.close();
+			return book;
 		}
 	
 	}
@@ -528,6 +537,7 @@ public class RepositoryDb {
 				
 				commentId =  c.getInt(c.getColumnIndex("_id"));
 			}
+			c.close();
 				
 			return commentId;
 		 }
@@ -638,6 +648,7 @@ public class RepositoryDb {
 				
 				scoreId =  c.getInt(c.getColumnIndex("_id"));
 			}
+			c.close();
 				
 			return scoreId;
 		 }//End checkUserScore
