@@ -14,23 +14,23 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 public class CommentProcessor {
-    private HashMap<String, CommentJson> commentssRemote;
+    private HashMap<String, CommentJson> commentsRemote;
     private RepositoryDb mRepository;
     private Gson gson;
 
     //Constructor de la clase
     public CommentProcessor(Context c) {
-        commentssRemote = new HashMap<>();
+        commentsRemote = new HashMap<>();
         gson = new Gson();
         mRepository = RepositoryDb.getInstance(c);
     }
 
     //Funcion que procesa un JSON
-    public void process(JSONArray arrayJsonContactos){
-        CommentJson[] arrayContactoJson = gson.fromJson(arrayJsonContactos.toString(),CommentJson[].class);
-        for (CommentJson currentComment : arrayContactoJson) {
+    public void process(JSONArray arrayJsonComments){
+        CommentJson[] arrayCommentJson = gson.fromJson(arrayJsonComments.toString(),CommentJson[].class);
+        for (CommentJson currentComment : arrayCommentJson) {
             currentComment.clearData();
-            this.commentssRemote.put(currentComment.getUuid(),currentComment);
+            this.commentsRemote.put(currentComment.getUuid(),currentComment);
             Log.d("API", currentComment.toString());
         }
     }
@@ -42,9 +42,9 @@ public class CommentProcessor {
         if (c!=null) {
             while (c.moveToNext()) {
                 Comment filaActual = cursorToComment(c); // Parseamos el registro actual del cursor de la DB Local
-                CommentJson match = this.commentssRemote.get(filaActual.getId()); // Comparación de Entradas (MATCH)
+                CommentJson match = this.commentsRemote.get(filaActual.getId()); // Comparación de Entradas (MATCH)
                 if (match!=null) { // La entrada existe tanto en el servidor como en la DB Local
-                    this.commentssRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
+                    this.commentsRemote.remove(filaActual.getId()); // Eliminamos del HashMap la entrada procesada
                     if (!match.compareWith(filaActual)){ // Comprobar si son diferentes los elementos
                         this.mRepository.updateComment(new Comment(match.getUuid(), match.getUserID(), match.getComment(), match.getBookID())); // Programamos la actualización del registro.
                     }
@@ -55,7 +55,7 @@ public class CommentProcessor {
             c.close();
         }
         //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
-        for (CommentJson comment : this.commentssRemote.values()) {
+        for (CommentJson comment : this.commentsRemote.values()) {
             this.mRepository.insertComment(comment);
         }
     }

@@ -26,9 +26,9 @@ public class EventProcessor {
     }
 
     //Funcion que procesa un JSON
-    public void process(JSONArray arrayJsonContactos){
-        EventJson[] arrayContactoJson = gson.fromJson(arrayJsonContactos.toString(),EventJson[].class);
-        for (EventJson currentEvent : arrayContactoJson) {
+    public void process(JSONArray arrayJsonEvents){
+        EventJson[] arrayEventJson = gson.fromJson(arrayJsonEvents.toString(),EventJson[].class);
+        for (EventJson currentEvent : arrayEventJson) {
             currentEvent.clearData();
             this.eventsRemote.put(currentEvent.getUuid(),currentEvent);
         }

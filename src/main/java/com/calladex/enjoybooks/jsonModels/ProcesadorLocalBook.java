@@ -24,9 +24,9 @@ public class ProcesadorLocalBook {
         mRepository = RepositoryDb.getInstance(c);
     }
 
-    public void procesar(JSONArray arrayJsonContactos){
-        BookJson[] arrayContactoJson = gson.fromJson(arrayJsonContactos.toString(),BookJson[].class);
-        for (BookJson bookActual : arrayContactoJson) {
+    public void procesar(JSONArray arrayJsonLibros){
+        BookJson[] arrayBookJson = gson.fromJson(arrayJsonLibros.toString(),BookJson[].class);
+        for (BookJson bookActual : arrayBookJson) {
             bookActual.clearData();
             this.booksRemotos.put(bookActual.getUuid(),bookActual);
         }

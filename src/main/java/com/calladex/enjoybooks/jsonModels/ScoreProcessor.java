@@ -25,9 +25,9 @@ public class ScoreProcessor {
     }
 
     //Funcion que procesa un JSON
-    public void process(JSONArray arrayJsonContactos){
-        ScoreJson[] arrayContactoJson = gson.fromJson(arrayJsonContactos.toString(),ScoreJson[].class);
-        for (ScoreJson currentScore : arrayContactoJson) {
+    public void process(JSONArray arrayJsonScores){
+        ScoreJson[] arrayScoreJson = gson.fromJson(arrayJsonScores.toString(),ScoreJson[].class);
+        for (ScoreJson currentScore : arrayScoreJson) {
             currentScore.clearData();
             this.scoreRemote.put(currentScore.getUuid(),currentScore);
         }

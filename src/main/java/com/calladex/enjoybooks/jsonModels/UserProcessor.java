@@ -25,9 +25,9 @@ public class UserProcessor {
     }
 
     //Funcion que procesa un JSON
-    public void process(JSONArray arrayJsonContactos){
-        UserJson[] arrayContactoJson = gson.fromJson(arrayJsonContactos.toString(),UserJson[].class);
-        for (UserJson currentUser : arrayContactoJson) {
+    public void process(JSONArray arrayJsonUsers){
+        UserJson[] arrayUserJson = gson.fromJson(arrayJsonUsers.toString(),UserJson[].class);
+        for (UserJson currentUser : arrayUserJson) {
             currentUser.clearData();
             this.usersRemote.put(currentUser.getUuid(),currentUser);
         }

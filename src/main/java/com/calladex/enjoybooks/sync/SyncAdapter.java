@@ -253,9 +253,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             JSONArray data = response.getJSONArray("data");
             if (data != null) {
                 Log.i("API", "Procesando usuarios");
-                UserProcessor processorEvents = new UserProcessor(getContext());
-                processorEvents.process(data);
-                processorEvents.processOperations();
+                UserProcessor processorUsers = new UserProcessor(getContext());
+                processorUsers.process(data);
+                processorUsers.processOperations();
             }
         }
     }
@@ -265,9 +265,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             JSONArray data = response.getJSONArray("data");
             if (data != null) {
                 Log.i("API", "Procesando comentarios");
-                CommentProcessor processorEvents = new CommentProcessor(getContext());
-                processorEvents.process(data);
-                processorEvents.processOperations();
+                CommentProcessor processorComments = new CommentProcessor(getContext());
+                processorComments.process(data);
+                processorComments.processOperations();
             }
         }
     }
@@ -277,9 +277,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             JSONArray data = response.getJSONArray("data");
             if (data != null) {
                 Log.i("API", "Procesando puntuaciones");
-                ScoreProcessor processorEvents = new ScoreProcessor(getContext());
-                processorEvents.process(data);
-                processorEvents.processOperations();
+                ScoreProcessor processorScores = new ScoreProcessor(getContext());
+                processorScores.process(data);
+                processorScores.processOperations();
             }
         }
     }
