@@ -122,10 +122,10 @@ public class RepositoryDb {
 		values.put("thematicFavorite", user.getThematicFavorite());
 		
 		// Insert the new row, returning the primary key value of the new row
-		Long userId = db.insertOrThrow("User", null, values);
+		Long newRowId = db.insertOrThrow("User", null, values);
 		
 		String resultId = "";
-		if (userId > 0)
+		if (newRowId > 0)
             resultId = user_UUID;
 		
 		return resultId;
@@ -220,7 +220,6 @@ public class RepositoryDb {
 	 
 	 public void updateUser(User user) {
 			
-		 	Boolean result = false;
 		 	//CUANDO SE USE UN VALOR DE LA FUNCION ES CONVENIENTE ESCRIBIR, ? Y VALOR, EVITA INYECCIONES SQL RARAS
 			SQLiteDatabase db = dataBase.getWritableDatabase();
 			
@@ -244,12 +243,7 @@ public class RepositoryDb {
 			String[] whereArgs = { user.getId() };
 
 			
-			int rows = db.update("User", values, whereClause, whereArgs);
-
-			
-			
-			if(rows > 0)
-				result = true;
+			db.update("User", values, whereClause, whereArgs);
 		
 		}//End updateUser method
 
@@ -270,8 +264,7 @@ public class RepositoryDb {
 			values.put("thematicFavorite", user.getThematicFavorite());
 			
 			// Insert the new row, returning the primary key value of the new row
-			Long newRowId;
-			newRowId = db.insertOrThrow("User", null, values);
+			db.insertOrThrow("User", null, values);
 			
 
 		}//End insertUser method
@@ -394,8 +387,7 @@ public class RepositoryDb {
 		values.put("totalVotes", book.getTotalVotes());
 		
 		// Insert the new row, returning the primary key value of the new row
-		long newRowId;
-		newRowId = db.insertOrThrow("Book", null, values);
+		db.insertOrThrow("Book", null, values);
 
 	}
 	public void updateBook(Book book ) {
