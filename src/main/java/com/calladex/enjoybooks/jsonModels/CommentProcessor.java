@@ -37,7 +37,7 @@ public class CommentProcessor {
 
     //Funcion que realiza las operaciones necesarias para una sincronizacion
     public void processOperations(){
-        // 1. Obtener cursor de DB Local
+        // Obtener cursor de DB Local
         Cursor c = mRepository.getAllComments();
         if (c!=null) {
             while (c.moveToNext()) {
@@ -54,7 +54,7 @@ public class CommentProcessor {
             }
             c.close();
         }
-        //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
+        // Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
         for (CommentJson comment : this.commentsRemote.values()) {
             this.mRepository.insertComment(comment);
         }

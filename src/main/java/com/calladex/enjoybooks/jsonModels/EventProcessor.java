@@ -36,7 +36,7 @@ public class EventProcessor {
 
     //Funcion que realiza las operaciones necesarias para una sincronizacion
     public void processOperations(){
-        // 1. Obtener cursor de DB Local
+        // Obtener cursor de DB Local
         Cursor c = mRepository.getAllEvents();
         if (c!=null) {
             while (c.moveToNext()) {
@@ -53,7 +53,7 @@ public class EventProcessor {
             }
             c.close();
         }
-        //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
+        // Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
         for (EventJson event : this.eventsRemote.values()) {
             Log.d("API", "Programar Inserción de un nuevo contacto con ID = "+event.getUuid());
             this.mRepository.insertEvent(event);

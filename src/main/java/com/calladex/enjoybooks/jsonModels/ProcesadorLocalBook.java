@@ -33,7 +33,7 @@ public class ProcesadorLocalBook {
     }
 
     public void procesarOperaciones(){
-        // 1. Obtener cursor de DB Local
+        // Obtener cursor de DB Local
         Cursor c = mRepository.getAllBooks();
         if (c!=null) {
             while (c.moveToNext()) {
@@ -52,7 +52,7 @@ public class ProcesadorLocalBook {
             }
             c.close();
         }
-        //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
+        // Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
         for (BookJson book : this.booksRemotos.values()) {
             Log.d("API", "Programar Inserción de un nuevo contacto con ID = "+book.getUuid());
             this.mRepository.insertBook(book);

@@ -35,7 +35,7 @@ public class ScoreProcessor {
 
     //Funcion que realiza las operaciones necesarias para una sincronizacion
     public void processOperations(){
-        // 1. Obtener cursor de DB Local
+        // Obtener cursor de DB Local
         Cursor c = mRepository.getAllScore();
         if (c!=null) {
             while (c.moveToNext()) {
@@ -52,7 +52,7 @@ public class ScoreProcessor {
             }
             c.close();
         }
-        //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
+        // Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
         for (ScoreJson score : this.scoreRemote.values()) {
             this.mRepository.insertScore(score);
         }

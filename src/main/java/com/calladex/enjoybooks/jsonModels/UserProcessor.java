@@ -35,7 +35,7 @@ public class UserProcessor {
 
     //Funcion que realiza las operaciones necesarias para una sincronizacion
     public void processOperations(){
-        // 1. Obtener cursor de DB Local
+        // Obtener cursor de DB Local
         Cursor c = mRepository.getAllUsers();
         if (c!=null) {
             while (c.moveToNext()) {
@@ -51,7 +51,7 @@ public class UserProcessor {
             }
             c.close();
         }
-        //4. Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
+        // Entradas que quedan en el HashMap son nuevas y por tanto se deben insertar
         for (UserJson user : this.usersRemote.values()) {
             this.mRepository.insertUser(user);
         }
