@@ -5,6 +5,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import data.BooksContract.BookEntry;
+import data.BooksContract.CommentEntry;
+import data.BooksContract.EventEntry;
+import data.BooksContract.ScoreEntry;
+import data.BooksContract.UserEntry;
+
 /**
  * Database helper class
  */
@@ -37,70 +43,70 @@ public class BooksDbHelper extends SQLiteOpenHelper {
         // SQLite checks these REFERENCES clauses only when foreign-key enforcement is switched on
         // for the connection. This helper does not switch it on, so rows naming an unknown user or
         // book are accepted.
-        String USER = String.format(" REFERENCES %s(%s)", "User", "uuid");
-        String BOOK = String.format(" REFERENCES %s(%s)", "Book", "uuid");
+        String USER = String.format(" REFERENCES %s(%s)", UserEntry.TABLE_NAME, UserEntry.COLUMN_NAME_ID);
+        String BOOK = String.format(" REFERENCES %s(%s)", BookEntry.TABLE_NAME, BookEntry.COLUMN_NAME_ID);
 
         // _id is INTEGER PRIMARY KEY, so it aliases the rowid and is filled in automatically; no
         // seed row sets it. uuid has no UNIQUE constraint, so duplicate values are not rejected.
-        final String SQL_CREATE_BOOK_ENTRIE = "CREATE TABLE " + "Book" +" (" +
-                "_id" + " INTEGER PRIMARY KEY," +
-                "uuid" + " TEXT," +
-                "title" + " TEXT," +
-                "author" + " TEXT," +
-                "description" + " TEXT," +
-                "image" + " TEXT," +
-                "numberVotes" + " INTEGER,"+
-                "totalVotes" + " REAL"+
+        final String SQL_CREATE_BOOK_ENTRIE = "CREATE TABLE " + BookEntry.TABLE_NAME +" (" +
+                BookEntry._ID + " INTEGER PRIMARY KEY," +
+                BookEntry.COLUMN_NAME_ID + " TEXT," +
+                BookEntry.COLUMN_NAME_TITLE + " TEXT," +
+                BookEntry.COLUMN_NAME_AUTHOR + " TEXT," +
+                BookEntry.COLUMN_NAME_DESCRIPTION + " TEXT," +
+                BookEntry.COLUMN_NAME_IMAGE + " TEXT," +
+                BookEntry.COLUMN_NAME_NUMBERVOTES + " INTEGER,"+
+                BookEntry.COLUMN_NAME_TOTALVOTES + " REAL"+
                 " )";
 
         db.execSQL(SQL_CREATE_BOOK_ENTRIE);
 
-        final String SQL_CREATE_USER_ENTRIE = "CREATE TABLE " + "User" +" (" +
-                "_id" + " INTEGER PRIMARY KEY," +
-                "uuid" + " TEXT," +
-                "nick" + " TEXT," +
-                "password" + " TEXT," +
-                "email" + " TEXT," +
-                "name" + " TEXT," +
-                "lastname" + " TEXT," +
-                "country" + " TEXT," +
-                "city" + " TEXT," +
-                "language" + " TEXT," +
-                "genreFavorite" + " TEXT,"+
-                "thematicFavorite" + " TEXT"+
+        final String SQL_CREATE_USER_ENTRIE = "CREATE TABLE " + UserEntry.TABLE_NAME +" (" +
+                UserEntry._ID + " INTEGER PRIMARY KEY," +
+                UserEntry.COLUMN_NAME_ID + " TEXT," +
+                UserEntry.COLUMN_NAME_NICK + " TEXT," +
+                UserEntry.COLUMN_NAME_PASSWORD + " TEXT," +
+                UserEntry.COLUMN_NAME_EMAIL + " TEXT," +
+                UserEntry.COLUMN_NAME_NAME + " TEXT," +
+                UserEntry.COLUMN_NAME_LASTNAME + " TEXT," +
+                UserEntry.COLUMN_NAME_COUNTRY + " TEXT," +
+                UserEntry.COLUMN_NAME_CITY + " TEXT," +
+                UserEntry.COLUMN_NAME_LANGUAGE + " TEXT," +
+                UserEntry.COLUMN_NAME_GENRE_FAV + " TEXT,"+
+                UserEntry.COLUMN_NAME_THEMATIC_FAV + " TEXT"+
                 " )";
 
         db.execSQL(SQL_CREATE_USER_ENTRIE);
 
         // userID and bookID have INTEGER affinity, but SQLite still stores a value that does not
         // look like a number, such as a uuid string, as TEXT.
-        String SQL_CREATE_COMMENT_ENTRIE = "CREATE TABLE " + "Comment" +" (" +
-                "_id" + " INTEGER PRIMARY KEY," +
-                "uuid" + " TEXT," +
-                "userID" + " INTEGER "+USER+COMMA_SEP +
-                "bookID" + " INTEGER "+BOOK+COMMA_SEP +
-                "comment" + TEXT_TYPE +
+        String SQL_CREATE_COMMENT_ENTRIE = "CREATE TABLE " + CommentEntry.TABLE_NAME +" (" +
+                CommentEntry._ID + " INTEGER PRIMARY KEY," +
+                CommentEntry.COLUMN_NAME_ID + " TEXT," +
+                CommentEntry.COLUMN_NAME_USER_ID + " INTEGER "+USER+COMMA_SEP +
+                CommentEntry.COLUMN_NAME_BOOK_ID + " INTEGER "+BOOK+COMMA_SEP +
+                CommentEntry.COLUMN_NAME_COMMENT + TEXT_TYPE +
                 " )";
 
         db.execSQL(SQL_CREATE_COMMENT_ENTRIE);
 
-        String SQL_CREATE_SCORE_ENTRIE = "CREATE TABLE " + "Score" +" (" +
-                "_id" + " INTEGER PRIMARY KEY," +
-                "uuid" + " TEXT,"+
-                "userID" + " INTEGER "+USER+COMMA_SEP +
-                "bookID" + " INTEGER "+BOOK+COMMA_SEP +
-                "score" + " REAL"+
+        String SQL_CREATE_SCORE_ENTRIE = "CREATE TABLE " + ScoreEntry.TABLE_NAME +" (" +
+                ScoreEntry._ID + " INTEGER PRIMARY KEY," +
+                ScoreEntry.COLUMN_NAME_ID + " TEXT,"+
+                ScoreEntry.COLUMN_NAME_USER_ID + " INTEGER "+USER+COMMA_SEP +
+                ScoreEntry.COLUMN_NAME_BOOK_ID + " INTEGER "+BOOK+COMMA_SEP +
+                ScoreEntry.COLUMN_NAME_SCORE + " REAL"+
                 " )";
 
         db.execSQL(SQL_CREATE_SCORE_ENTRIE);
 
-        final String SQL_CREATE_EVENT_ENTRIE = "CREATE TABLE " + "Event" +" (" +
-                "_id" + " INTEGER PRIMARY KEY," +
-                "uuid" + " TEXT," +
-                "type" + " TEXT," +
-                "date" + " TEXT," +
-                "author" + " TEXT," +
-                "title" + " TEXT"+
+        final String SQL_CREATE_EVENT_ENTRIE = "CREATE TABLE " + EventEntry.TABLE_NAME +" (" +
+                EventEntry._ID + " INTEGER PRIMARY KEY," +
+                EventEntry.COLUMN_NAME_ID + " TEXT," +
+                EventEntry.COLUMN_NAME_TYPE + " TEXT," +
+                EventEntry.COLUMN_NAME_DATE + " TEXT," +
+                EventEntry.COLUMN_NAME_AUTHOR + " TEXT," +
+                EventEntry.COLUMN_NAME_TITLE + " TEXT"+
                 " )";
 
         db.execSQL(SQL_CREATE_EVENT_ENTRIE);
@@ -310,7 +316,7 @@ public class BooksDbHelper extends SQLiteOpenHelper {
     {
 
         // IF EXISTS keeps each drop from failing when an older schema lacks that table.
-        final String SQL_DELETE_BOOK = "DROP TABLE IF EXISTS "+"Book";
+        final String SQL_DELETE_BOOK = "DROP TABLE IF EXISTS "+BookEntry.TABLE_NAME;
 
         db.execSQL(SQL_DELETE_BOOK);
         // onCreate recreates every table, so all of them must be dropped first

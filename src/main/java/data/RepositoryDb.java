@@ -11,6 +11,11 @@ import com.calladex.enjoybooks.jsonModels.EventJson;
 import com.calladex.enjoybooks.jsonModels.ScoreJson;
 import com.calladex.enjoybooks.jsonModels.UserJson;
 
+import data.BooksContract.BookEntry;
+import data.BooksContract.CommentEntry;
+import data.BooksContract.EventEntry;
+import data.BooksContract.ScoreEntry;
+
 public class RepositoryDb {
 
 	private static BooksDbHelper dataBase;
@@ -363,7 +368,7 @@ public class RepositoryDb {
 		values.put("totalVotes", book.getTotalVotes());
 		
 		// Which row to update, based on the ID
-		String whereClause = String.format("%s=?", "uuid");
+		String whereClause = String.format("%s=?", BookEntry.COLUMN_NAME_ID);
 		String[] whereArgs = { book.getId() };
 
 		
@@ -404,7 +409,7 @@ public class RepositoryDb {
 		values.put("totalVotes", book.getTotalVotes());
 		
 		// Which row to update, based on the ID
-		String whereClause = String.format("%s=?", "uuid");
+		String whereClause = String.format("%s=?", BookEntry.COLUMN_NAME_ID);
 		String[] whereArgs = { book.getId() };
 
 		db.update("Book", values, whereClause, whereArgs);
@@ -475,7 +480,7 @@ public class RepositoryDb {
 			values.put("author", event.getAuthor());
 			
 			// Which row to update, based on the ID
-			String whereClause = String.format("%s=?", "uuid");
+			String whereClause = String.format("%s=?", EventEntry.COLUMN_NAME_ID);
 			String[] whereArgs = { event.getId() };
 
 			db.update("Event", values, whereClause, whereArgs);
@@ -584,7 +589,7 @@ public class RepositoryDb {
 			
 			
 			// Which row to update, based on the ID
-			String whereClause = String.format("%s=?", "uuid");
+			String whereClause = String.format("%s=?", CommentEntry.COLUMN_NAME_ID);
 			String[] whereArgs = { comment.getId() };
 
 			db.update("Comment", values, whereClause, whereArgs);
@@ -697,7 +702,7 @@ public class RepositoryDb {
 			values.put("score", score.getScore());
 			
 			// Which row to update, based on the ID
-			String whereClause = String.format("%s=?", "uuid");
+			String whereClause = String.format("%s=?", ScoreEntry.COLUMN_NAME_ID);
 			String[] whereArgs = { score.getId() };
 			
 			db.update("Score", values, whereClause, whereArgs);
