@@ -320,10 +320,10 @@ public class BooksDbHelper extends SQLiteOpenHelper {
 
         db.execSQL(SQL_DELETE_BOOK);
         // onCreate recreates every table, so all of them must be dropped first
-        db.execSQL("DROP TABLE IF EXISTS User");
-        db.execSQL("DROP TABLE IF EXISTS Comment");
-        db.execSQL("DROP TABLE IF EXISTS Score");
-        db.execSQL("DROP TABLE IF EXISTS Event");
+        db.execSQL("DROP TABLE IF EXISTS " + UserEntry.TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + CommentEntry.TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + ScoreEntry.TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + EventEntry.TABLE_NAME);
 
         onCreate(db);
     }
